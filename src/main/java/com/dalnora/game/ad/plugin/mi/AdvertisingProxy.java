@@ -114,6 +114,9 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                         }
                     }
                     break;
+                case 2:
+                    loadBanner(context, adSlot);
+                    break;
                 case 3:
                     // Set before show so the callbacks resolve this site's slot.
                     videoSite = String.valueOf(o);
@@ -172,8 +175,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                     public void onAdPresent() {
                         AdLog.printMessage("Banner onAdPresent");
 
-                        // Banner events log the site id before the event key, unlike the video
-                        // calls, which put the key first.
+                        // Ad events log the site id before the event key.
                         ILogEvent.logAdEvent(context, slot.getSiteId(),
                                 ILogEvent.key_ad_impression, slot.getSlotId());
                         FAdHelper.getAdManager().getAdListener().onAdImpressed(slot.getSiteId());
@@ -259,7 +261,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                         if (adSlot == null) adSlot = slot;
                         AdLog.printMessage("Video onAdPresent = " + adSlot.getSiteId());
                         ILogEvent.logAdEvent(context,
-                                ILogEvent.key_ad_impression, adSlot.getSiteId(), adSlot.getSlotId());
+                                adSlot.getSiteId(), ILogEvent.key_ad_impression, adSlot.getSlotId());
                         FAdHelper.getAdManager().getAdListener().onAdImpressed(adSlot.getSiteId());
                     }
 
@@ -269,7 +271,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                         if (adSlot == null) adSlot = slot;
                         AdLog.printMessage("Video onAdClick = " + adSlot.getSiteId());
                         ILogEvent.logAdEvent(context,
-                                ILogEvent.key_ad_click, adSlot.getSiteId(), adSlot.getSlotId());
+                                adSlot.getSiteId(), ILogEvent.key_ad_click, adSlot.getSlotId());
 
                         FAdHelper.getAdManager().getAdListener().onAdCliked(adSlot.getSiteId());
                     }
@@ -340,9 +342,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                         if (adSlot == null) adSlot = slot;
                         AdLog.printMessage("Interstitial onAdPresent = " + adSlot.getSiteId());
 
-                        // Logging uses the loading slot's site id but the resolved slot's slot id;
-                        // the two differ once interSite points elsewhere.
-                        ILogEvent.logAdEvent(context, slot.getSiteId(),
+                        ILogEvent.logAdEvent(context, adSlot.getSiteId(),
                                 ILogEvent.key_ad_impression, adSlot.getSlotId());
                         FAdHelper.getAdManager().getAdListener().onAdImpressed(adSlot.getSiteId());
 
@@ -359,7 +359,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                         FSlot adSlot = FUtils.findAdSlotBySite(context, interSite);
                         if (adSlot == null) adSlot = slot;
                         AdLog.printMessage("Interstitial onAdClick = " + adSlot.getSiteId());
-                        ILogEvent.logAdEvent(context, slot.getSiteId(),
+                        ILogEvent.logAdEvent(context, adSlot.getSiteId(),
                                 ILogEvent.key_ad_click, adSlot.getSlotId());
                         FAdHelper.getAdManager().getAdListener().onAdCliked(adSlot.getSiteId());
                     }
