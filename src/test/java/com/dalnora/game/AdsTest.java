@@ -42,16 +42,24 @@ public class AdsTest {
         assertNull(FUtils.findAdSlotBySite(context, "Nowhere"));
     }
 
-    @Test
-    public void interstitialLoadsShowsOverTheBannerAndClosesOnTap() {
+    /**
+     * Asks for the site's ad as the game does, and shows it once it is ready.
+     */
+    private static ViewGroup displayWhenAvailable(String site) {
         ViewGroup decor = (ViewGroup) launch(true).get().getWindow().getDecorView();
         GGame game = GGame.getInstance();
-        FrameLayout banner = game.getBannerContainer();
-        assertFalse(game.adAvailable("Interstitial"));
+        assertFalse(game.adAvailable(site));
         idle();
-        assertTrue(game.adAvailable("Interstitial"));
-        game.displayAd("Interstitial");
+        assertTrue(game.adAvailable(site));
+        game.displayAd(site);
         idle();
+        return decor;
+    }
+
+    @Test
+    public void interstitialLoadsShowsOverTheBannerAndClosesOnTap() {
+        ViewGroup decor = displayWhenAvailable("Interstitial");
+        FrameLayout banner = GGame.getInstance().getBannerContainer();
         assertEquals(View.GONE, banner.getVisibility());
         decor.getChildAt(decor.getChildCount() - 1).performClick();
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -60,13 +68,7 @@ public class AdsTest {
 
     @Test
     public void rewardedVideoPlaysThroughAndClosesOnTap() {
-        ViewGroup decor = (ViewGroup) launch(true).get().getWindow().getDecorView();
-        GGame game = GGame.getInstance();
-        assertFalse(game.adAvailable("RewardedVideo"));
-        idle();
-        assertTrue(game.adAvailable("RewardedVideo"));
-        game.displayAd("RewardedVideo");
-        idle();
+        ViewGroup decor = displayWhenAvailable("RewardedVideo");
         decor.getChildAt(decor.getChildCount() - 1).performClick();
         assertEquals(Arrays.asList("onAdAvailable", "onAdImpressed", "onAdPlayCompleted", "onAdClicked", "onAdClosed"),
                 sent("RewardedVideo"));

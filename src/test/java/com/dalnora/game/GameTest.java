@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import com.brivozo.ad.game.GGame;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +72,7 @@ public class GameTest {
         assertEquals(0, banner.getChildCount());
         assertEquals(Arrays.asList("UnityPlayer", "start", "resume", "lowMemory", "lowMemory", "configurationChanged",
                 "windowFocusChanged false", "injectEvent", "pause", "stop", "quit"),
-                unity().stream().filter(msg -> !msg.startsWith("GSdk.")).collect(java.util.stream.Collectors.toList()));
+                unity().stream().filter(msg -> !msg.startsWith("GSdk.")).collect(Collectors.toList()));
     }
 
     @Test
