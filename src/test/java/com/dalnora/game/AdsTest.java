@@ -72,6 +72,8 @@ public class AdsTest {
         decor.getChildAt(decor.getChildCount() - 1).performClick();
         assertEquals(Arrays.asList("onAdAvailable", "onAdImpressed", "onAdPlayCompleted", "onAdClicked", "onAdClosed"),
                 sent("RewardedVideo"));
+        assertTrue(ShadowLog.getLogsForTag("AdLog").stream()
+                .anyMatch(log -> log.msg.equals("event ad_click site RewardedVideo slot demo-video-slot")));
     }
 
     @Test
