@@ -40,8 +40,8 @@ public class UnityPlayerActivity extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Runs before the Unity player is created, so when permissions are already granted, the
-        // banner container is attached to the decor view first. Below API 23 this does nothing, so
-        // initSdk is never reached from this path.
+        // banner container is attached to the decor view first. Below API 23 permissions are
+        // granted at install, so the SDK starts at once.
         checkPermissionAllGranted();
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
@@ -108,6 +108,9 @@ public class UnityPlayerActivity extends Activity{
                 mGranted.set(false);
                 requestPermissions(permissions, REQUEST_CODE);
             }
+        } else {
+            mGranted.set(true);
+            initSdk();
         }
     }
 
@@ -116,9 +119,10 @@ public class UnityPlayerActivity extends Activity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A refusal re-requests the same permissions, so the SDK starts only once every one is
-        // granted. Repeated refusal repeats the prompt.
+        // granted. Once the user chooses not to be asked again, nothing is re-requested and the
+        // SDK stays off. An interrupted request gives empty results, which grant nothing.
         if (requestCode == REQUEST_CODE) {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
@@ -131,7 +135,13 @@ public class UnityPlayerActivity extends Activity{
                 initSdk();
             } else {
                 mGranted.set(false);
-                requestPermissions(permissions, REQUEST_CODE);
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(permissions[i])) {
+                        requestPermissions(permissions, REQUEST_CODE);
+                        break;
+                    }
+                }
             }
         }
     }

@@ -5,11 +5,13 @@ import static com.dalnora.game.LaunchGame.launch;
 import static com.dalnora.game.LaunchGame.sent;
 import static com.dalnora.game.LaunchGame.unity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -30,12 +32,16 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -50,10 +56,37 @@ public class GameTest {
     }
 
     @Test
-    public void refusedPermissionIsAskedAgainAndNothingStarts() {
+    public void refusedPermissionIsAskedAgainUntilNeverAndNothingStarts() {
+        ReflectionHelpers.setStaticField(GGame.class, "gGame", null);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         UnityPlayerActivity activity = launch(false).get();
         assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(1, ((ViewGroup) activity.getWindow().getDecorView()).getChildCount());
+
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        activity = launch(false).get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        GGame game = GGame.getInstance();
+        assertFalse(game.adAvailable("Interstitial"));
+        game.displayAd("Interstitial");
+        idle();
+        assertEquals(1, ((ViewGroup) activity.getWindow().getDecorView()).getChildCount());
+    }
+
+    @Test
+    public void belowApi23TheSdkStartsWithoutAsking() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+            idle();
+            FrameLayout banner = GGame.getInstance().getBannerContainer();
+            assertSame(activity.getWindow().getDecorView(), banner.getParent());
+            assertEquals(1, banner.getChildCount());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

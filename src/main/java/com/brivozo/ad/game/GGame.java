@@ -24,6 +24,7 @@ import com.dalnora.game.plugin.sdk.ISdkInitListener;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -42,6 +43,7 @@ public final class GGame implements IAdListener {
     @SuppressLint("StaticFieldLeak")
     private static Context mContext;
     private static volatile String GAID;
+    private static final ExecutorService GAID_EXECUTOR = Executors.newSingleThreadExecutor();
     Handler handler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> weakReference;
     private IFAdManager adManager;
@@ -140,7 +142,10 @@ public final class GGame implements IAdListener {
         Log.e(LOG_TAG, "call adAvailable");
 
         // When no ad is ready, a load is queued on the main thread and false is returned at once,
-        // so callers must ask again later.
+        // so callers must ask again later. Before setActivity there is no activity to load into.
+        if (weakReference == null) {
+            return false;
+        }
         boolean callBack = FAdHelper.getAdManager().adAvailable(weakReference.get(), siteName);
         if (callBack) {
             return true;
@@ -161,8 +166,10 @@ public final class GGame implements IAdListener {
             @Override
             public void run() {
                 // The activity is read from the reference when the runnable runs, not when it is
-                // posted.
-                adManager.showAd(weakReference.get(), siteName);
+                // posted; before setActivity nothing is shown.
+                if (weakReference != null) {
+                    adManager.showAd(weakReference.get(), siteName);
+                }
             }
         });
     }
@@ -244,10 +251,10 @@ public final class GGame implements IAdListener {
      */
     public String getDeviceGAID() {
         // The first call usually returns null or empty because the lookup runs in the background;
-        // later calls return the cached id. Each call made before the id is cached starts another
-        // executor.
+        // later calls return the cached id. Each call made before the id is cached queues another
+        // lookup on the one background thread.
         if (TextUtils.isEmpty(GAID)) {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            GAID_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -303,7 +310,7 @@ public final class GGame implements IAdListener {
      * Refreshes the cached id in the background whether or not one is already cached.
      */
     public static void updateGAID(Context context) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        GAID_EXECUTOR.execute(new Runnable() {
             public void run() {
                 try {
                     GAID = AdvertisingIdClient.getGoogleAdId(context.getApplicationContext());

@@ -120,9 +120,10 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                 case 3:
                     // Set before show so the callbacks resolve this site's slot.
                     videoSite = String.valueOf(o);
-                    // A null videoAdWorker here, when loadAd never created it, throws and is
-                    // swallowed by the catch below.
-                    if (!videoAdWorker.isReady()) {
+                    // With no worker yet, this call only starts a load, as for interstitials.
+                    if (videoAdWorker == null) {
+                        loadVideo(context, adSlot);
+                    } else if (!videoAdWorker.isReady()) {
                         videoAdWorker.load();
                         videoAdWorker.show();
                     } else {
@@ -168,7 +169,10 @@ public class AdvertisingProxy extends IAdvertisingProxy {
         // Non-Activity contexts are silently ignored for all three ad kinds.
         if (context instanceof Activity) {
             try {
-                // Each call replaces the previous banner worker without recycling it.
+                // Each call recycles the previous banner worker and replaces it.
+                if (bannerWorker != null) {
+                    bannerWorker.recycle();
+                }
                 bannerWorker = AdWorkerFactory.getAdWorker(context, bannerContainer, new MimoAdListener() {
 
                     @Override
@@ -228,8 +232,11 @@ public class AdvertisingProxy extends IAdvertisingProxy {
 
         if (context instanceof Activity) {
             try {
-                // A new worker is made per load; the listener must be set before load so
-                // onAdLoaded is not missed.
+                // A new worker is made per load, and the previous one is recycled; the listener
+                // must be set before load so onAdLoaded is not missed.
+                if (videoAdWorker != null) {
+                    videoAdWorker.recycle();
+                }
                 videoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(context, slot.getSlotId(), com.xiaomi.ad.common.pojo.AdType.AD_REWARDED_VIDEO);
                 videoAdWorker.setListener(new MimoRewardVideoListener() {
                     @Override
@@ -295,13 +302,10 @@ public class AdvertisingProxy extends IAdvertisingProxy {
 
                     @Override
                     public void onAdLoaded(int size) {
-                        // A completed load resets videoSite to the loading slot, so a later show
-                        // can replace it again.
-                        videoSite = slot.getSiteId();
-                        AdLog.printMessage("Video onAdLoaded:" + size + "，" + videoSite);
+                        AdLog.printMessage("Video onAdLoaded:" + size + "，" + slot.getSiteId());
                         // Stores the size reported by the SDK; nothing shown here reads it.
                         adSize = size;
-                        FAdHelper.getAdManager().getAdListener().onAdLoaded(videoSite);
+                        FAdHelper.getAdManager().getAdListener().onAdLoaded(slot.getSiteId());
                     }
 
                     @Override
@@ -310,9 +314,6 @@ public class AdvertisingProxy extends IAdvertisingProxy {
 
                     }
                 });
-                // recycle() runs on the worker just created and before load(); moving it after
-                // load would discard the loaded ad.
-                videoAdWorker.recycle();
                 if (!videoAdWorker.isReady()) {
                     videoAdWorker.load();
                 }
@@ -335,6 +336,9 @@ public class AdvertisingProxy extends IAdvertisingProxy {
             // activity.
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
             try {
+                if (interstitialWorker != null) {
+                    interstitialWorker.recycle();
+                }
                 interstitialWorker = AdWorkerFactory.getAdWorker(context, decorView, new MimoAdListener() {
                     @Override
                     public void onAdPresent() {
@@ -388,9 +392,8 @@ public class AdvertisingProxy extends IAdvertisingProxy {
 
                     @Override
                     public void onAdLoaded(int i1) {
-                        interSite = slot.getSiteId();
-                        AdLog.printMessage("Interstitial onAdLoaded = " + i1 + "，" + interSite);
-                        FAdHelper.getAdManager().getAdListener().onAdLoaded(interSite);
+                        AdLog.printMessage("Interstitial onAdLoaded = " + i1 + "，" + slot.getSiteId());
+                        FAdHelper.getAdManager().getAdListener().onAdLoaded(slot.getSiteId());
                     }
 
                     @Override
