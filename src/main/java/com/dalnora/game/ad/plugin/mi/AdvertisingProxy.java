@@ -103,7 +103,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                         loadInterstitial(context, adSlot);
 
                     } else {
-                        interSite = String.valueOf(o);
+                        interSite = appSite;
                         if (interstitialWorker.isReady()) {
                             interstitialWorker.show();
                         } else {
@@ -119,7 +119,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                     break;
                 case 3:
                     // Set before show so the callbacks resolve this site's slot.
-                    videoSite = String.valueOf(o);
+                    videoSite = appSite;
                     // With no worker yet, this call only starts a load, as for interstitials.
                     if (videoAdWorker == null) {
                         loadVideo(context, adSlot);
@@ -218,7 +218,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
 
                         AdLog.printMessage("onStimulateSuccess");
                     }
-                }, com.xiaomi.ad.common.pojo.AdType.AD_BANNER);
+                }, AdType.AD_BANNER);
                 if (bannerWorker != null)
                     bannerWorker.loadAndShow(slot.getSlotId());
             } catch (Exception e) {
@@ -237,7 +237,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                 if (videoAdWorker != null) {
                     videoAdWorker.recycle();
                 }
-                videoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(context, slot.getSlotId(), com.xiaomi.ad.common.pojo.AdType.AD_REWARDED_VIDEO);
+                videoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(context, slot.getSlotId(), AdType.AD_REWARDED_VIDEO);
                 videoAdWorker.setListener(new MimoRewardVideoListener() {
                     @Override
                     public void onVideoStart() {
@@ -400,7 +400,7 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                     public void onStimulateSuccess() {
                         AdLog.printMessage("Interstitial onStimulateSuccess = " + slot.getSiteId());
                     }
-                }, com.xiaomi.ad.common.pojo.AdType.AD_INTERSTITIAL);
+                }, AdType.AD_INTERSTITIAL);
                 // Loads only when not ready, so a second load call on a ready worker does nothing.
                 if (!interstitialWorker.isReady())
                     interstitialWorker.load(slot.getSlotId());
