@@ -175,39 +175,39 @@ public final class GGame implements IAdListener {
     }
 
     @Override
-    public void onAdLoaded(Object adType) {
+    public void onAdLoaded(Object adSite) {
         printMessage("call onAdLoaded....");
         // Unity receives "onAdAvailable" on load. Load errors are only logged and never forwarded.
-        postMessage("onAdAvailable", adType);
+        postMessage("onAdAvailable", adSite);
     }
 
     @Override
-    public void onAdLoadError(Object adType) {
+    public void onAdLoadError(Object adSite) {
         printMessage("call onAdLoadError....");
     }
 
     @Override
-    public void onAdCliked(Object adType) {
+    public void onAdCliked(Object adSite) {
         printMessage("call onAdCliked....");
-        postMessage("onAdClicked", adType);
+        postMessage("onAdClicked", adSite);
     }
 
     @Override
-    public void onAdClosed(Object adType) {
+    public void onAdClosed(Object adSite) {
         printMessage("call onAdClosed....");
-        postMessage("onAdClosed", adType);
+        postMessage("onAdClosed", adSite);
     }
 
     @Override
-    public void onAdImpressed(Object adType) {
+    public void onAdImpressed(Object adSite) {
         printMessage("call onAdImpressed....");
-        postMessage("onAdImpressed", adType);
+        postMessage("onAdImpressed", adSite);
     }
 
     @Override
-    public void onAdPlayCompleted(Object adType) {
+    public void onAdPlayCompleted(Object adSite) {
         printMessage("call onAdPlayCompleted....");
-        postMessage("onAdPlayCompleted", adType);
+        postMessage("onAdPlayCompleted", adSite);
     }
 
     private void printMessage(String msg) {

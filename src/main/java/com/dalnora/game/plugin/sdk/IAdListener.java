@@ -4,15 +4,15 @@ package com.dalnora.game.plugin.sdk;
  * Ad events, each with the site they concern.
  */
 public interface IAdListener {
-    void onAdLoaded(Object adType);
+    void onAdLoaded(Object adSite);
 
-    void onAdLoadError(Object adType);
+    void onAdLoadError(Object adSite);
 
-    void onAdCliked(Object adType);
+    void onAdCliked(Object adSite);
 
-    void onAdClosed(Object adType);
+    void onAdClosed(Object adSite);
 
-    void onAdImpressed(Object adType);
+    void onAdImpressed(Object adSite);
 
-    void onAdPlayCompleted(Object adType);
+    void onAdPlayCompleted(Object adSite);
 }

@@ -391,8 +391,8 @@ public class AdvertisingProxy extends IAdvertisingProxy {
                     }
 
                     @Override
-                    public void onAdLoaded(int i1) {
-                        AdLog.printMessage("Interstitial onAdLoaded = " + i1 + "，" + slot.getSiteId());
+                    public void onAdLoaded(int size) {
+                        AdLog.printMessage("Interstitial onAdLoaded = " + size + "，" + slot.getSiteId());
                         FAdHelper.getAdManager().getAdListener().onAdLoaded(slot.getSiteId());
                     }
 
@@ -415,9 +415,9 @@ public class AdvertisingProxy extends IAdvertisingProxy {
      * Reports readiness for the site's ad type; unknown sites, types and any exception give false.
      */
     @Override
-    public boolean adAvailable(Context context, String s) {
+    public boolean adAvailable(Context context, String site) {
         try {
-            FSlot adSlot = FUtils.findAdSlotBySite(context, s);
+            FSlot adSlot = FUtils.findAdSlotBySite(context, site);
             if (adSlot == null) return false;
             int adType = adSlot.getAdType();
             switch (adType) {

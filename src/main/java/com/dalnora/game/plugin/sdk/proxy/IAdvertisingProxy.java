@@ -17,5 +17,5 @@ public abstract class IAdvertisingProxy {
 
     public abstract void pauseAd(Context context, Object o);
 
-    public abstract boolean adAvailable(Context context, String s);
+    public abstract boolean adAvailable(Context context, String site);
 }
