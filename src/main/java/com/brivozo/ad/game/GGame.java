@@ -90,7 +90,7 @@ public final class GGame implements IAdListener {
         // A live activity reference is kept. The context is cast to Activity only when none is
         // held, so a non-Activity context throws ClassCastException only in that case.
         if (null == weakReference || weakReference.get() == null) {
-            weakReference = new WeakReference((Activity) context);
+            weakReference = new WeakReference<>((Activity) context);
         }
 
     }
@@ -146,8 +146,7 @@ public final class GGame implements IAdListener {
         if (weakReference == null) {
             return false;
         }
-        boolean callBack = FAdHelper.getAdManager().adAvailable(weakReference.get(), siteName);
-        if (callBack) {
+        if (FAdHelper.getAdManager().adAvailable(weakReference.get(), siteName)) {
             return true;
         } else {
             handler.post(new Runnable() {
@@ -215,11 +214,11 @@ public final class GGame implements IAdListener {
     }
 
     //发送信息给unity
-    private String createParams(String params) {
+    private String createParams(String adSite) {
         // Wraps the site as {"adSite": value}; for example, "Banner" becomes {"adSite":"Banner"}.
         JSONObject jo = new JSONObject();
         try {
-            jo.put("adSite", params);
+            jo.put("adSite", adSite);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -227,11 +226,11 @@ public final class GGame implements IAdListener {
         return jo.toString();
     }
 
-    private void postMessage(String fucName, Object adSite) {
+    private void postMessage(String methodName, Object adSite) {
         // Messages go to the Unity object "GSdk" only when the manager reports a Unity app for the
         // current activity.
         if (FAdHelper.getAdManager().isUnityApp(weakReference.get())) {
-            UnityPlayer.UnitySendMessage("GSdk", fucName, createParams(String.valueOf(adSite)));
+            UnityPlayer.UnitySendMessage("GSdk", methodName, createParams(String.valueOf(adSite)));
         }
     }
 
@@ -239,7 +238,7 @@ public final class GGame implements IAdListener {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26. Older devices take only the duration, so amplitude
         // is ignored there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude));
         } else {
             vibrator.vibrate(duration);
@@ -302,7 +301,7 @@ public final class GGame implements IAdListener {
     public String getSystemVersion() {
         StringBuilder sb = new StringBuilder();
         sb.append("android ");
-        sb.append(android.os.Build.VERSION.RELEASE);
+        sb.append(Build.VERSION.RELEASE);
         return sb.toString();
     }
 
